@@ -26,7 +26,7 @@ import java.util.Date;
 public class AutoUpdate {
 	private final static String TAG 					   		                = "AutoUpdate";  // ...for DDMS logging
 	
-	private final static String AUTOUPDATE_BASE_URL                          = "http://updates.example/au/";
+	private final static String AUTOUPDATE_BASE_URL                          = System.getProperty("choosewell.autoupdate.url", "http://updates.example/au/");
    
 	
 	private final static String PREFS_KEY_LAST_UPDATE	   	                = "LastUpdate";

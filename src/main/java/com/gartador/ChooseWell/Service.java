@@ -72,7 +72,7 @@ public enum Service {
 
         	serviceNames = new SpannableString[]{
         			new SpannableString("Adrannau Achosion Brys (A&E)"),
-                    new SpannableString("Gwasanaethau M\ufffdn Anafiadau"),
+                    new SpannableString("Gwasanaethau M\u00e2n Anafiadau"),
                     new SpannableString("Meddygon Teulu a Gwasanaeth Tu Allan i Oriau"),
                     new SpannableString("Gofal Llygaid neu Ddeintydd"),
                     gpOohAndPharmacists,
