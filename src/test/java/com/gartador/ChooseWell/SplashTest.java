@@ -24,4 +24,14 @@ public class SplashTest extends AppTest {
         assertTrue(finder instanceof ServiceFinderActivity);
         assertEquals("Dewis Doeth", finder.getTitle().toString());
     }
+
+    @Test
+    public void laterStartGoesStraightToTheFinderInTheSavedLanguage() throws Exception {
+        startFinder(ENGLISH);
+        Activity splash = launch();
+        assertEquals(View.INVISIBLE, splash.findViewById(R.id.continueButton).getVisibility());
+        Activity finder = follow(splash);
+        assertTrue(finder instanceof ServiceFinderActivity);
+        assertEquals("Choose Well", finder.getTitle().toString());
+    }
 }
