@@ -22,6 +22,7 @@ import com.google.android.maps.ItemizedOverlay;
 import com.google.android.maps.MapView;
 import com.google.android.maps.OverlayItem;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -85,10 +86,10 @@ public class FacilityMapActivity extends ChooseWellActivity {
 	 */
 	private void findLocation() {
 		final LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		boolean anyEnabled = false;
+		List<String> enabledProviders = new ArrayList<String>();
 		for (String provider : PROVIDERS) {
 			if (locationManager.isProviderEnabled(provider)) {
-				anyEnabled = true;
+				enabledProviders.add(provider);
 				Location lastKnown = locationManager.getLastKnownLocation(provider);
 				if (lastKnown != null) {
 					onLocationFound(lastKnown);
@@ -96,7 +97,7 @@ public class FacilityMapActivity extends ChooseWellActivity {
 				}
 			}
 		}
-		if (!anyEnabled) {
+		if (enabledProviders.isEmpty()) {
 			showLocationUnavailableDialog();
 			return;
 		}
@@ -118,10 +119,8 @@ public class FacilityMapActivity extends ChooseWellActivity {
 			public void onProviderDisabled(String provider) {
 			}
 		};
-		for (String provider : PROVIDERS) {
-			if (locationManager.isProviderEnabled(provider)) {
-				locationManager.requestLocationUpdates(provider, 0, 0, listener);
-			}
+		for (String provider : enabledProviders) {
+			locationManager.requestLocationUpdates(provider, 0, 0, listener);
 		}
 	}
 
