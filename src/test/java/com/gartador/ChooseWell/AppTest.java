@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.widget.ListView;
 
 import com.google.android.maps.MapView;
 
@@ -116,7 +117,18 @@ public abstract class AppTest {
         locationManager().setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locationManager().setLastKnownLocation(LocationManager.GPS_PROVIDER, lastKnown);
         finder.findViewById(finder.getResources().getIdentifier("row" + service.getId(), "id", finder.getPackageName())).performClick();
-        return follow(finder);
+        FacilityMapActivity map = follow(finder);
+        return lastKnown == null ? map : awaitFacilities(map);
+    }
+
+    /** Lets the facilities query, which runs on a background thread, reach the list and the map */
+    protected static FacilityMapActivity awaitFacilities(FacilityMapActivity map) throws InterruptedException {
+        ListView list = (ListView) map.findViewById(R.id.listView);
+        for (int i = 0; i < 200 && list.getAdapter() == null; i++) {
+            Thread.sleep(50);
+            idle(50);
+        }
+        return map;
     }
 
     protected static FacilityMapActivity.FacilitiesOverlay overlay(FacilityMapActivity map) {

@@ -66,6 +66,7 @@ public class FacilityMapTest extends AppTest {
         assertEquals(map.getString(R.string.finding_location), shadowOf((android.app.ProgressDialog) ShadowProgressDialog.getLatestDialog()).getMessage().toString());
         locationManager().simulateLocation(cardiff());
         idle(1000);
+        awaitFacilities(map);
 
         Map<String, Integer> pins = new HashMap<>();
         pins.put("Queen Street Pharmacy", R.drawable.pin_flu);
