@@ -26,7 +26,7 @@ import java.util.Date;
 public class AutoUpdate {
 	private final static String TAG 					   		                = "AutoUpdate";  // ...for DDMS logging
 	
-	private final static String AUTOUPDATE_BASE_URL                          = System.getProperty("choosewell.autoupdate.url", "http://updates.example/au/");
+	private final static String AUTOUPDATE_BASE_URL                          = System.getProperty("choosewell.autoupdate.url", "https://updates.example/au/");
    
 	
 	private final static String PREFS_KEY_LAST_UPDATE	   	                = "LastUpdate";
@@ -222,9 +222,12 @@ public class AutoUpdate {
 		    		Log.v(TAG, "New DB Version: " + newDatabaseVersion);
 		    		if (newDatabaseVersion != -1 && newDatabaseVersion > currentDatabaseVersion) {
 				        // Database upgrade procedure
-				        currentDatabase.upgrade(newDatabase);
-				        Log.v(TAG, "Upgrade success!");
-				        resetLastUpdateDate(context);
+				        if (currentDatabase.upgrade(newDatabase)) {
+				        	Log.v(TAG, "Upgrade success!");
+				        	resetLastUpdateDate(context);
+				        } else {
+				        	Toast.makeText(context, R.string.er4, Toast.LENGTH_LONG).show();
+				        }
 		    		} else {
 		    			//TODO: delete the temp file
 		    			Log.v(TAG, "Not performing the update as the new DB version isn't greater than current. (This is an error, as the DB version in the file didn't match the API!)");

@@ -69,6 +69,17 @@ class FacilityArrayAdapter extends ArrayAdapter<Facility> {
 
     public void setItems(List<Facility> items) {
         this.items = items;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return items.size();
+    }
+
+    @Override
+    public Facility getItem(int position) {
+        return items.get(position);
     }
 
 }// END public class FacilityArrayAdapter extends ArrayAdapter<Facility>

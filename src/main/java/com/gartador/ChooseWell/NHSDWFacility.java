@@ -59,8 +59,8 @@ public class NHSDWFacility extends Facility {
     	url = processString(line.get(11));
     	
     	//Get coordinates
-    	double lat = line.get(13) != null ? Double.parseDouble(line.get(13)) : 0d;
-		double lng = line.get(14) != null ? Double.parseDouble(line.get(14)) : 0d;
+    	double lat = processString(line.get(13)) != null ? Double.parseDouble(line.get(13)) : 0d;
+		double lng = processString(line.get(14)) != null ? Double.parseDouble(line.get(14)) : 0d;
 		// A missing coordinate column counts as 0. When both are zero this is only logged, and the
 		// Location is still built at 0,0.
 		if(lat == 0d && lng == 0d) {

@@ -114,8 +114,8 @@ public class NWISFacility extends Facility {
     	}
     	
     	//Get coordinates
-		double lat = line.get(61) != null ? Double.parseDouble(line.get(61)) : 0d;
-		double lng = line.get(62) != null ? Double.parseDouble(line.get(62)) : 0d;
+		double lat = processString(line.get(61)) != null ? Double.parseDouble(line.get(61)) : 0d;
+		double lng = processString(line.get(62)) != null ? Double.parseDouble(line.get(62)) : 0d;
 		// Missing coordinates count as 0. When both are zero this is only logged, and the Location
 		// is still set to 0,0.
 		if(lat == 0d && lng == 0d) {
@@ -138,7 +138,7 @@ public class NWISFacility extends Facility {
     		String from = processString(component.get(i));
     		String to = processString(component.get(i+1));
     		if(from != null || to != null) {
-    			String ohString = from + " - " + to;
+    			String ohString = (from != null ? from : "") + " - " + (to != null ? to : "");
     			ohStrings.add(ohString);
     		}
     	}

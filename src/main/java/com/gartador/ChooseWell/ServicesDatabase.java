@@ -42,7 +42,7 @@ public class ServicesDatabase {
 					ServicesDatabase d = new ServicesDatabase(context, DEFAULT_DB_FILENAME);
 					defaultInstance = d;
 				} catch (IOException e1) {
-					e.printStackTrace();
+					e1.printStackTrace();
 					throw new Error("Error copying database from assets");
 				}
 			}
@@ -90,26 +90,29 @@ public class ServicesDatabase {
 	}
 	
 	/**
-	 * Clears the shared default instance whichever instance is closed, so the next
+	 * Clears the shared default instance when it is the one closed, so the next
 	 * getDefaultInstance opens the file again.
 	 */
 	public void close() {
 		database.close();
-		defaultInstance = null;
+		if(defaultInstance == this) defaultInstance = null;
 	}
 	
 	/**
-	 * The file is closed before being overwritten and reopened at the same path. A copy failure is
-	 * only logged, and whatever file is left at path is reopened.
+	 * The file is closed, replaced by a complete copy and reopened at the same path. A copy failure
+	 * is logged, leaves the old file in place and returns false.
 	 */
-	public void upgrade(ServicesDatabase newDatabase) {
-		close();
+	public boolean upgrade(ServicesDatabase newDatabase) {
+		database.close();
+		boolean upgraded = false;
 		try {
-			copyDatabase(newDatabase.getPath(), path);
+			copyDatabase(newDatabase.getPath(), path + ".part");
+			upgraded = new File(path + ".part").renameTo(new File(path));
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
 		openDatabase();
+		return upgraded;
 	}
 	
 	private static void copyDatabase(String fromPath, String toPath) throws IOException {
@@ -117,13 +120,15 @@ public class ServicesDatabase {
 		int length;
 		Log.v(TAG, "Copying from: " + fromPath + " to: " + toPath);
 		InputStream input = new FileInputStream(fromPath);
-		OutputStream output = new FileOutputStream(toPath);
-
-		while((length = input.read(buffer)) > 0) output.write(buffer, 0, length);
-
-		output.flush();
-		output.close();
-		input.close();
+		OutputStream output = null;
+		try {
+			output = new FileOutputStream(toPath);
+			while((length = input.read(buffer)) > 0) output.write(buffer, 0, length);
+			output.flush();
+		} finally {
+			input.close();
+			if(output != null) output.close();
+		}
 	}
 	
 	private static void copyDatabaseFromAssets(Context context, String destFilename) throws IOException {
@@ -133,14 +138,17 @@ public class ServicesDatabase {
 		int length;
 		// Always reads the asset db.sqlite, whatever the destination name.
 		InputStream input = context.getAssets().open(DEFAULT_DB_FILENAME);
-		OutputStream output = new FileOutputStream(dest);
-		
-		Log.v(TAG, "Copying DB from assets to: " + dest);
-		while((length = input.read(buffer)) > 0) output.write(buffer, 0, length);
-		
-		output.flush();
-		output.close();
-		input.close();
+		OutputStream output = null;
+		try {
+			output = new FileOutputStream(dest + ".part");
+			Log.v(TAG, "Copying DB from assets to: " + dest);
+			while((length = input.read(buffer)) > 0) output.write(buffer, 0, length);
+			output.flush();
+		} finally {
+			input.close();
+			if(output != null) output.close();
+		}
+		new File(dest + ".part").renameTo(new File(dest));
 	}
 	
 	public interface FacilitiesResultHandler {
@@ -256,17 +264,19 @@ public class ServicesDatabase {
 	}
 	
 	public int getVersion() {
+		Cursor c = null;
 		try {
-			Cursor c = database.rawQuery("SELECT version FROM metadata LIMIT 1", null);
+			c = database.rawQuery("SELECT version FROM metadata LIMIT 1", null);
 			if(c.moveToFirst()) {
 				int i = c.getInt(0);
-				c.close();
 				return i;
 			}
 		} catch(SQLiteDatabaseCorruptException e) {
 			Log.e(TAG, "The database is corrupt! (SQLiteDatabaseCorruptException)");
 		} catch(SQLiteDiskIOException e) {
 			Log.e(TAG, "The database is corrupt! (SQLiteDiskIOException)");
+		} finally {
+			if(c != null) c.close();
 		}
 		// -1 means there is no metadata row, or a corrupt or unreadable database.
 		return -1;
@@ -283,6 +293,7 @@ public class ServicesDatabase {
 			date = new Date(secsSince1970*1000);
 		} else {
 			// With no metadata row, the current time is reported.
+			c.close();
 			date = new Date();
 		}
 		return date;

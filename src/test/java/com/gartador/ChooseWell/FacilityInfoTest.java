@@ -147,6 +147,14 @@ public class FacilityInfoTest extends AppTest {
     }
 
     @Test
+    public void blankCoordinatesCountAsZero() {
+        List<String> row = new ArrayList<>(java.util.Collections.nCopies(63, ""));
+        assertEquals(0d, new NWISFacility(row).location.getLatitude(), 0);
+        row.set(0, "1");
+        assertEquals(0d, new NHSDWFacility(row).location.getLongitude(), 0);
+    }
+
+    @Test
     public void eachFacilityTypeSurvivesTheParcelRoundTrip() throws Exception {
         for (int id = 0; id < 6; id++) {
             for (Facility facility : load(Service.values()[id])) {

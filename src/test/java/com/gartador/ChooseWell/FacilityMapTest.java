@@ -83,6 +83,16 @@ public class FacilityMapTest extends AppTest {
     }
 
     @Test
+    public void setItemsReplacesTheListedFacilities() throws Exception {
+        FacilityMapActivity map = openMap(startFinder(ENGLISH), Service.EMERGENCY_DEPT, cardiff());
+        FacilityArrayAdapter adapter = (FacilityArrayAdapter) ((ListView) map.findViewById(R.id.listView)).getAdapter();
+        Facility last = adapter.getItem(2);
+        adapter.setItems(java.util.Collections.singletonList(last));
+        assertEquals(1, adapter.getCount());
+        assertSame(last, adapter.getItem(0));
+    }
+
+    @Test
     public void listRowAndPinOpenTheFacilityDetails() throws Exception {
         FacilityMapActivity map = openMap(startFinder(ENGLISH), Service.MIU, cardiff());
         ListView list = (ListView) map.findViewById(R.id.listView);
