@@ -106,8 +106,8 @@ public class ServicesDatabase {
 		database.close();
 		boolean upgraded = false;
 		try {
-			copyDatabase(newDatabase.getPath(), path + ".part");
-			upgraded = new File(path + ".part").renameTo(new File(path));
+			copyDatabase(newDatabase.getPath(), path);
+			upgraded = true;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -122,13 +122,14 @@ public class ServicesDatabase {
 		InputStream input = new FileInputStream(fromPath);
 		OutputStream output = null;
 		try {
-			output = new FileOutputStream(toPath);
+			output = new FileOutputStream(toPath + ".part");
 			while((length = input.read(buffer)) > 0) output.write(buffer, 0, length);
 			output.flush();
 		} finally {
 			input.close();
 			if(output != null) output.close();
 		}
+		if(!new File(toPath + ".part").renameTo(new File(toPath))) throw new IOException("Unable to replace " + toPath);
 	}
 	
 	private static void copyDatabaseFromAssets(Context context, String destFilename) throws IOException {
@@ -148,7 +149,7 @@ public class ServicesDatabase {
 			input.close();
 			if(output != null) output.close();
 		}
-		new File(dest + ".part").renameTo(new File(dest));
+		if(!new File(dest + ".part").renameTo(new File(dest))) throw new IOException("Unable to replace " + dest);
 	}
 	
 	public interface FacilitiesResultHandler {
