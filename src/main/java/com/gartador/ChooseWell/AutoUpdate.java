@@ -191,7 +191,7 @@ public class AutoUpdate {
 		pg.setMax(100);
 		pg.show();
 		
-		final String tempDbPath = ServicesDatabase.localPath(context, "db_temp.sqlite");
+		final String tempDbPath = ServicesDatabase.localPath(context, ServicesDatabase.TEMP_DB_FILENAME);
 				
 		Ion.with(context).load(databaseUrl)
 		.progress(new ProgressCallback() {
@@ -212,7 +212,7 @@ public class AutoUpdate {
 		    		
 		    		ServicesDatabase newDatabase = null;  // ...opening a new database from the file and getting the version from _that_
 		    		try {
-		    			newDatabase = new ServicesDatabase(context, "db_temp.sqlite");
+		    			newDatabase = new ServicesDatabase(context, ServicesDatabase.TEMP_DB_FILENAME);
 		    		} catch (IOException e1) {
 		    			e1.printStackTrace();
 		    		}

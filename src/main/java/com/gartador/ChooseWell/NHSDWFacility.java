@@ -74,9 +74,9 @@ public class NHSDWFacility extends Facility {
 		
 	@Override
 	public Service getService() {
-        if(type.equals("SexualHealth")) {
+        if(type.equals(TYPE_SEXUAL_HEALTH)) {
             return Service.SEXUAL_HEALTH;
-        } else if(type.equals("Pharmacy")) {
+        } else if(type.equals(TYPE_PHARMACIST)) {
             return Service.PHARMACIST;
         }
 		

@@ -152,14 +152,14 @@ public class NWISFacility extends Facility {
 	
 	@Override
 	public Service getService() {
-		if(type.equals("ED")) {
+		if(type.equals(TYPE_EMERGENCY_DEPARTMENT)) {
 			return Service.EMERGENCY_DEPT;
-		} else if(type.equals("MIU") || type.equals("MIU24")) {
+		} else if(type.equals(TYPE_MIU) || type.equals(TYPE_MIU_24)) {
 			// MIU and MIU24 both map to Service.MIU, and matching is case-sensitive.
 			return Service.MIU;
-		} else if(type.equals("GP")) {
+		} else if(type.equals(TYPE_GP)) {
 			return Service.GP;
-		} else if(type.equals("Optician") || type.equals("Dentist")) {
+		} else if(type.equals(TYPE_OPTICIAN) || type.equals(TYPE_DENTIST)) {
 			return Service.OPTICIAN_DENTIST;
 		}
 		

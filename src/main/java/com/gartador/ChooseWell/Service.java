@@ -10,12 +10,12 @@ import android.text.style.RelativeSizeSpan;
  * row0..row7. Ids 0..7 follow declaration order, so keep the two in step.
  */
 public enum Service {
-	EMERGENCY_DEPT(0, R.color.service_ed, new String[]{"ED"}),
-	MIU(1, R.color.service_miu, new String[]{"MIU", "MIU24"}),
-	GP(2, R.color.service_gp_ooh, new String[]{"GP"}),
-	OPTICIAN_DENTIST(3, R.color.service_opt_dent, new String[]{"Optician", "Dentist"}),
-	PHARMACIST(4, R.color.service_pharma, new String[]{"Pharmacy"}),
-	SEXUAL_HEALTH(5, R.color.service_sh, new String[]{"SexualHealth"}),
+	EMERGENCY_DEPT(0, R.color.service_ed, new String[]{Facility.TYPE_EMERGENCY_DEPARTMENT}),
+	MIU(1, R.color.service_miu, new String[]{Facility.TYPE_MIU, Facility.TYPE_MIU_24}),
+	GP(2, R.color.service_gp_ooh, new String[]{Facility.TYPE_GP}),
+	OPTICIAN_DENTIST(3, R.color.service_opt_dent, new String[]{Facility.TYPE_OPTICIAN, Facility.TYPE_DENTIST}),
+	PHARMACIST(4, R.color.service_pharma, new String[]{Facility.TYPE_PHARMACIST}),
+	SEXUAL_HEALTH(5, R.color.service_sh, new String[]{Facility.TYPE_SEXUAL_HEALTH}),
 	/**
 	 * A null type list marks a service that opens a web page instead of a facility map. Never pass
 	 * these to the database queries.

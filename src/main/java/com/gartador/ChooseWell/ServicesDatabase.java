@@ -243,15 +243,15 @@ public class ServicesDatabase {
 			boolean isAvailable = c.getInt(2)==1?true:false;
 			String info = c.getString(3);
 			
-			// Properties 24, 3 and 10 fill facility fields and are left out of the returned list.
+			// These three properties fill facility fields and are left out of the returned list.
 			switch(id) {
-			case 24:
+			case NHSDWProperty.PROPERTY_AGE_RESTRICTIONS:
 				facility.ageRestrictions = info; //Special "property" is rather a facility property
 				break;
-			case 3:
+			case NHSDWProperty.PROPERTY_NORMAL_OPENING_HOURS:
 				facility.openingHours = info;
 				break;
-			case 10:
+			case NHSDWProperty.PROPERTY_CONTACT_NAME:
 				facility.contactName = info;
 				break;
 			default:
