@@ -182,9 +182,7 @@ public class AutoUpdate {
 	 */
 	private static void downloadUpdate(final Context context, String databaseUrl) {
 		
-		final ProgressDialog pg;
-		
-		pg = new ProgressDialog(context);
+		final ProgressDialog pg = new ProgressDialog(context);
 		pg.setMessage(context.getString(R.string.downloading_update));
 		pg.setIndeterminate(false);
 		pg.setCancelable(false);

@@ -103,9 +103,7 @@ public class NHSDWFacility extends Facility {
 			adrComponents.add(postcode);
 		}
 		
-		String adr = joinString(adrComponents, "\n");
-		
-		return adr;
+		return joinString(adrComponents, "\n");
 	}
 	
 	@Override

@@ -207,16 +207,13 @@ public class NWISFacility extends Facility {
 			adrComponents.add(postcode);
 		}
 		
-		String adr = joinString(adrComponents, "\n");
-		
-		return adr;
+		return joinString(adrComponents, "\n");
 	}
 	
 	@Override
 	public String toString() {
 		//Default toString() method - return English facility name
-		Locale en = new Locale("en");
-		return getLocalizedName(en);
+		return getLocalizedName(new Locale("en"));
 	}
 	
 	@Override

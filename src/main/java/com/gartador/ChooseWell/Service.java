@@ -39,8 +39,7 @@ public enum Service {
     public String[] getFacilityTypes() { return facilityTypes; }
     
     public String getName() {
-        SpannableString spannableServiceName = getSpannableName();
-    	return spannableServiceName.toString();
+    	return getSpannableName().toString();
     }
     
     public SpannableString getSpannableName() {

@@ -33,14 +33,12 @@ public class ServicesDatabase {
 	public static ServicesDatabase getDefaultInstance(Context context) {
 		if(defaultInstance == null) {
 			try {
-				ServicesDatabase db = new ServicesDatabase(context, DEFAULT_DB_FILENAME);
-				defaultInstance = db;
+				defaultInstance = new ServicesDatabase(context, DEFAULT_DB_FILENAME);
 			} catch (IOException e) {
 				Log.w(TAG, "Database does not exist, so copying from assets...");
 				try {
 					copyDatabaseFromAssets(context, DEFAULT_DB_FILENAME);
-					ServicesDatabase d = new ServicesDatabase(context, DEFAULT_DB_FILENAME);
-					defaultInstance = d;
+					defaultInstance = new ServicesDatabase(context, DEFAULT_DB_FILENAME);
 				} catch (IOException e1) {
 					e1.printStackTrace();
 					throw new Error("Error copying database from assets");
@@ -64,8 +62,7 @@ public class ServicesDatabase {
 			e.printStackTrace();
 		}
 		
-		ServicesDatabase db = new ServicesDatabase(context, TEMP_DB_FILENAME);
-		return db;
+		return new ServicesDatabase(context, TEMP_DB_FILENAME);
 	}
 	
 	private SQLiteDatabase database;
@@ -76,8 +73,7 @@ public class ServicesDatabase {
 	 */
 	public ServicesDatabase(Context context, String filename) throws IOException {
 		this.path = localPath(context, filename);
-		boolean exists = (new File(path)).exists();
-		if(!exists) throw new IOException("Database does not exist!");
+		if(!new File(path).exists()) throw new IOException("Database does not exist!");
 		openDatabase();
 	}
 	
@@ -190,8 +186,7 @@ public class ServicesDatabase {
 				// Starts at column 1, so NWISFacility never receives column 0. NHSDWFacility
 				// receives every column.
 				for(int i = 1; i < c.getColumnCount(); i++) {
-					String s1 = c.getString(i);
-					row.add(s1);
+					row.add(c.getString(i));
 				}
 				
 				Facility f = new NWISFacility(row);
@@ -214,8 +209,7 @@ public class ServicesDatabase {
 		while(c.moveToNext()) {
 			List<String> row = new ArrayList<String>();
 			for(int i = 0; i < c.getColumnCount(); i++) {
-				String s1 = c.getString(i);
-				row.add(s1);
+				row.add(c.getString(i));
 			}
 			
 			Facility f = new NHSDWFacility(row);
@@ -240,7 +234,7 @@ public class ServicesDatabase {
 			int id = c.getInt(0);
 			String name = c.getString(1);
 			// Only the integer 1 counts as available.
-			boolean isAvailable = c.getInt(2)==1?true:false;
+			boolean isAvailable = c.getInt(2) == 1;
 			String info = c.getString(3);
 			
 			// These three properties fill facility fields and are left out of the returned list.
@@ -269,8 +263,7 @@ public class ServicesDatabase {
 		try {
 			c = database.rawQuery("SELECT version FROM metadata LIMIT 1", null);
 			if(c.moveToFirst()) {
-				int i = c.getInt(0);
-				return i;
+				return c.getInt(0);
 			}
 		} catch(SQLiteDatabaseCorruptException e) {
 			Log.e(TAG, "The database is corrupt! (SQLiteDatabaseCorruptException)");
