@@ -182,12 +182,12 @@ public class AutoUpdate {
 	 */
 	private static void downloadUpdate(final Context context, String databaseUrl) {
 		
-		final ProgressDialog pg = new ProgressDialog(context);
-		pg.setMessage(context.getString(R.string.downloading_update));
-		pg.setIndeterminate(false);
-		pg.setCancelable(false);
-		pg.setMax(100);
-		pg.show();
+		final ProgressDialog progressDialog = new ProgressDialog(context);
+		progressDialog.setMessage(context.getString(R.string.downloading_update));
+		progressDialog.setIndeterminate(false);
+		progressDialog.setCancelable(false);
+		progressDialog.setMax(100);
+		progressDialog.show();
 		
 		final String tempDbPath = ServicesDatabase.localPath(context, ServicesDatabase.TEMP_DB_FILENAME);
 				
@@ -196,7 +196,7 @@ public class AutoUpdate {
 			@Override
 			public void onProgress(int downloaded, int total) {
 				int progress = (int) (((float) downloaded / (float) total) * 100); // scale to percentage
-				pg.setProgress(progress);
+				progressDialog.setProgress(progress);
 			}
 		})
 		.write(new File(tempDbPath)).setCallback(new FutureCallback<File>() {
@@ -239,9 +239,9 @@ public class AutoUpdate {
 		    		}
 
 
-		    		pg.dismiss();
+		    		progressDialog.dismiss();
 		    	} else {
-		    		pg.dismiss();
+		    		progressDialog.dismiss();
 	    			Toast.makeText(context, R.string.er4, Toast.LENGTH_LONG).show();
 	    			e.printStackTrace();
 		    	}

@@ -94,9 +94,9 @@ public class NHSDWFacility extends Facility {
 		// Lines that processString turns into null are dropped. The postcode goes last, and lines
 		// are joined with newlines.
 		for(String comp : address) {
-			String pp = processString(comp);
-			if(pp != null) {
-				adrComponents.add(pp);
+			String addressLine = processString(comp);
+			if(addressLine != null) {
+				adrComponents.add(addressLine);
 			}
 		}
 		if(postcode != null) {

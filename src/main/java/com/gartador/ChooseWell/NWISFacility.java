@@ -192,15 +192,15 @@ public class NWISFacility extends Facility {
 	public String getLocalizedFullAddress(Locale locale) {
 		List<String> adrComponents = new ArrayList<String>();
 		for(int i = 0; i < 5; i++) {
-			String pp = processString(address.get(i));
-			String pp2 = processString(welsh_address.get(i));
+			String englishLine = processString(address.get(i));
+			String welshLine = processString(welsh_address.get(i));
 			// Locale.equals matches only the bare "en" locale, so "en_GB" also takes the Welsh
 			// branch. Each line prefers the Welsh text and falls back to English, and lines empty
 			// in both are dropped.
-			if(!locale.equals(new Locale("en")) && pp2 != null) {
-				adrComponents.add(pp2); 
-			} else if(pp != null) {
-				adrComponents.add(pp);
+			if(!locale.equals(new Locale("en")) && welshLine != null) {
+				adrComponents.add(welshLine); 
+			} else if(englishLine != null) {
+				adrComponents.add(englishLine);
 			}
 		}
 		if(postcode != null) {

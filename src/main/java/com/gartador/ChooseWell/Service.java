@@ -48,33 +48,33 @@ public enum Service {
         // Only a locale that prints exactly "en" gets English. Anything else, "en_GB" included,
         // gets Welsh.
         if(ChooseWellActivity.getLocale().toString().equals("en")) {
-        	SpannableString gpOohAndPharmacists = new SpannableString("Pharmacists\nand Flu Vaccine & Stop Smoking Services");
+        	SpannableString pharmacistsName = new SpannableString("Pharmacists\nand Flu Vaccine & Stop Smoking Services");
         	// "Pharmacists\n" is 12 chars, so 12..51 shrinks the whole second line to 75%. The
         	// offsets must be recounted if the text changes.
-        	gpOohAndPharmacists.setSpan(new RelativeSizeSpan(0.75f), 12, 51, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        	pharmacistsName.setSpan(new RelativeSizeSpan(0.75f), 12, 51, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         	serviceNames = new SpannableString[]{
         			new SpannableString("Emergency Departments (A&E)"),
                     new SpannableString("Minor Injuries Services"),
                     new SpannableString("GP Surgeries & Out of Hours Services"),
                     new SpannableString("Eye Care or Dentists"),
-                    gpOohAndPharmacists,
+                    pharmacistsName,
                     new SpannableString("Sexual Health Services"),
                     new SpannableString("NHS Direct Wales"),
                     new SpannableString("Self Care"),
                     new SpannableString("Stop Smoking Services")
             };
         } else {
-        	SpannableString gpOohAndPharmacists = new SpannableString("Fferyllwyr\na Brechu Ffliw & Gwasanaethau Atal Smygu");
+        	SpannableString pharmacistsName = new SpannableString("Fferyllwyr\na Brechu Ffliw & Gwasanaethau Atal Smygu");
         	// "Fferyllwyr\n" is 11 chars, and the full string is 51 long.
-        	gpOohAndPharmacists.setSpan(new RelativeSizeSpan(0.7f), 11, 51, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+        	pharmacistsName.setSpan(new RelativeSizeSpan(0.7f), 11, 51, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
 
         	serviceNames = new SpannableString[]{
         			new SpannableString("Adrannau Achosion Brys (A&E)"),
                     new SpannableString("Gwasanaethau M\u00e2n Anafiadau"),
                     new SpannableString("Meddygon Teulu a Gwasanaeth Tu Allan i Oriau"),
                     new SpannableString("Gofal Llygaid neu Ddeintydd"),
-                    gpOohAndPharmacists,
+                    pharmacistsName,
                     new SpannableString("Gwasanaethau Iechyd Rhywiol"),
                     new SpannableString("Galw Iechyd Cymru"),
                     new SpannableString("Hunanofal"),

@@ -220,8 +220,8 @@ public class ServicesDatabase {
 		
 		// Properties are fetched with one query per facility, after the facility cursor is closed.
 		for(Facility f : facilities) {
-			NHSDWFacility f1 = (NHSDWFacility) f;
-			f1.properties = getProperties(f1);
+			NHSDWFacility nhsdwFacility = (NHSDWFacility) f;
+			nhsdwFacility.properties = getProperties(nhsdwFacility);
 		}
 		
 		return facilities;
