@@ -112,10 +112,24 @@ public class ServicesDatabase {
 	}
 	
 	private static void copyDatabase(String fromPath, String toPath) throws IOException {
+		Log.v(TAG, "Copying from: " + fromPath + " to: " + toPath);
+		copyDatabase(new FileInputStream(fromPath), toPath);
+	}
+	
+	private static void copyDatabaseFromAssets(Context context, String destFilename) throws IOException {
+		String dest = localPath(context, destFilename);
+		Log.v(TAG, "Copying DB from assets to: " + dest);
+		// Always reads the asset db.sqlite, whatever the destination name.
+		copyDatabase(context.getAssets().open(DEFAULT_DB_FILENAME), dest);
+	}
+	
+	/**
+	 * Writes input to toPath + ".part", closes input, and renames the copy over toPath only once
+	 * it is complete.
+	 */
+	private static void copyDatabase(InputStream input, String toPath) throws IOException {
 		byte[] buffer = new byte[1024];
 		int length;
-		Log.v(TAG, "Copying from: " + fromPath + " to: " + toPath);
-		InputStream input = new FileInputStream(fromPath);
 		OutputStream output = null;
 		try {
 			output = new FileOutputStream(toPath + ".part");
@@ -126,26 +140,6 @@ public class ServicesDatabase {
 			if(output != null) output.close();
 		}
 		if(!new File(toPath + ".part").renameTo(new File(toPath))) throw new IOException("Unable to replace " + toPath);
-	}
-	
-	private static void copyDatabaseFromAssets(Context context, String destFilename) throws IOException {
-		String dest = localPath(context, destFilename);
-		
-		byte[] buffer = new byte[1024];
-		int length;
-		// Always reads the asset db.sqlite, whatever the destination name.
-		InputStream input = context.getAssets().open(DEFAULT_DB_FILENAME);
-		OutputStream output = null;
-		try {
-			output = new FileOutputStream(dest + ".part");
-			Log.v(TAG, "Copying DB from assets to: " + dest);
-			while((length = input.read(buffer)) > 0) output.write(buffer, 0, length);
-			output.flush();
-		} finally {
-			input.close();
-			if(output != null) output.close();
-		}
-		if(!new File(dest + ".part").renameTo(new File(dest))) throw new IOException("Unable to replace " + dest);
 	}
 	
 	public interface FacilitiesResultHandler {
